@@ -1,0 +1,7 @@
+/* Stand-in of the platform: a named piece of metadata, such as a field. */
+package kd.bos.dataentity.metadata;
+
+public interface IMetadata {
+
+    String getName();
+}
