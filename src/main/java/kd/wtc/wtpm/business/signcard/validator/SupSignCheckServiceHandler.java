@@ -46,7 +46,7 @@ public class SupSignCheckServiceHandler {
                 allPass = false;
                 continue;
             }
-            takenByPool.put(pool, takenByPool.getOrDefault(pool, 0L) + 1);
+            takenByPool.merge(pool, 1L, Long::sum);
             if (left == 1) {
                 adCheckVo.warn(SupSignKDString.lastQuota());
             }
