@@ -71,6 +71,9 @@ public class SupSignOperationTest {
         bill.set("personid", null);
         bill.set("iscancel", true);
         assertTrue(run("save", "wtpm_supsign", bill).isSuccess());
+        bill.getDynamicObject("attfile").set("discarded", true);
+        BusinessDataServiceHelper.save(new DynamicObject[] {bill.getDynamicObject("attfile")});
+        assertTrue(runAll("save", bill, bill(1, 0, 9)).getErrors().isEmpty());
     }
 
     @Test
@@ -87,6 +90,10 @@ public class SupSignOperationTest {
         OperationResult result = run("save", "wtpm_supsign", bill);
         assertEquals(Collections.singletonList("考勤档案A-10已失效，不能提交补卡单。"), result.getErrors());
         assertTrue(load("wtpm_supsign", "id", bill.getLong("id")).length == 0);
+        DynamicObject noPerson = bill(1, 0, 9);
+        noPerson.set("personid", null);
+        assertEquals(Arrays.asList("请选择考勤人员。", "考勤档案A-10已失效，不能提交补卡单。"),
+            runAll("save", noPerson, bill).getErrors());
     }
 
     @Test
@@ -166,6 +173,10 @@ public class SupSignOperationTest {
             option.setVariableValue(variables[i], variables[i + 1]);
         }
         return OperationServiceHelper.executeOperate(opKey, entity, new DynamicObject[] {bill}, option);
+    }
+
+    private static OperationResult runAll(String opKey, DynamicObject... bills) {
+        return OperationServiceHelper.executeOperate(opKey, "wtpm_supsign", bills, OperateOption.create());
     }
 
     private static DynamicObject[] load(String entity, String field, long value) {

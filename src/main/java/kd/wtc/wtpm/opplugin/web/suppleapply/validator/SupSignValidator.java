@@ -98,31 +98,31 @@ public class SupSignValidator extends HRCoreBaseBillValidator {
      * 补签单据校验
      */
     private void doValidateSupSignBill(List<ExtendedDataEntity> dataEntities) {
+        List<ExtendedDataEntity> checkEntities = new ArrayList<>(dataEntities.size());
         for (ExtendedDataEntity dataEntity : dataEntities) {
             DynamicObject supSignBillDy = dataEntity.getDataEntity();
             SupSignService.fillDyId(supSignBillDy);
             Long personId = supSignBillDy.getLong(SuppleApplyConstants.PERSONID_ID);
-            // A null or zero person id fails the bill, and the return leaves the whole method, so
-            // later bills in the batch get no checks and no check data is generated.
+            // A null or zero person id fails the bill and keeps it out of the later checks.
             if (personId == null || personId == 0) {
                 addErrorMessage(dataEntity, SupSignKDString.selectPerson());
-                return;
+                continue;
             }
             DynamicObjectCollection supSignInfoColl = supSignBillDy.getDynamicObjectCollection("entryentity");
-            // An empty entryentity collection fails the bill and ends the validation in the same
-            // way.
+            // An empty entryentity collection fails the bill in the same way.
             if (CollectionUtils.isEmpty(supSignInfoColl)) {
                 addErrorMessage(dataEntity, SupSignKDString.mustOne());
-                return;
+                continue;
             }
+            checkEntities.add(dataEntity);
         }
 
         // 考勤档案失效校验
         List<DynamicObject> billDataEntityList = Lists.newArrayListWithExpectedSize(getDataEntities().length);
-        // The map holds attendance-file id to number for discarded files; this pass walks
-        // getDataEntities() rather than the filtered list.
-        Map<Long, String> discardAttFileBoIdMap = BillCommonService.getInstance().getDiscardAttFileBoId(getDataEntities());
-        for (ExtendedDataEntity dataEntity : getDataEntities()) {
+        // The map holds attendance-file id to number for discarded files of the bills still checked.
+        Map<Long, String> discardAttFileBoIdMap = BillCommonService.getInstance()
+            .getDiscardAttFileBoId(checkEntities.toArray(new ExtendedDataEntity[0]));
+        for (ExtendedDataEntity dataEntity : checkEntities) {
             DynamicObject formEntity = dataEntity.getDataEntity();
             DynamicObject attFile = formEntity.getDynamicObject("attfile");
             String attFileNumber = discardAttFileBoIdMap.get(attFile.getLong("id"));
