@@ -17,7 +17,6 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.IMetadata;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
-import kd.bos.entity.MainEntityType;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.logging.Log;
@@ -49,8 +48,7 @@ public class SupSignOp extends HRCoreBaseBillOp {
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs args) {
         super.onPreparePropertys(args);
-        final MainEntityType billEntityType = this.billEntityType;
-        final DataEntityPropertyCollection properties = billEntityType.getProperties();
+        final DataEntityPropertyCollection properties = this.billEntityType.getProperties();
         // Requires the bill type to have an entry property named entryentity, whose item type
         // supplies the row field names.
         final EntryProp property = (EntryProp)properties.get("entryentity");
