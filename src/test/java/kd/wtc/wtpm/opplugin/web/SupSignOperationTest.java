@@ -1,6 +1,6 @@
 /*
- * The jobs of the make-up card, sign-card apply and batch apply plug-ins, run through the platform's
- * operation service with the project's metadata, and the validator rules they rest on.
+ * The operations of the make-up card, sign-card apply and batch apply plug-ins, run through the
+ * platform's operation service with the project's metadata, and the validator rules they rest on.
  */
 package kd.wtc.wtpm.opplugin.web;
 
